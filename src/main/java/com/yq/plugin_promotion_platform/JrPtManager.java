@@ -169,9 +169,7 @@ public class JrPtManager {
                                  final String lable,
                                  final String
                                          extend, JrPtListener jrPtListener) {
-        // Passes isFixedEvent as true, so checkParams needs names that begin or end with an
-        // underscore.
-        onEventObject(context, event, lable, extend, true, jrPtListener);
+        onEventObject(context, event, lable, extend, false, jrPtListener);
     }
 
     /**
@@ -235,8 +233,8 @@ public class JrPtManager {
         }
 
         if (isFixedEvent) {
-            // Fixed events pass when either end has an underscore, e.g. "_PAY" passes.
-            if (!(event.startsWith("_") || event.endsWith("_"))) {
+            // Fixed events need an underscore at both ends, e.g. "_ACTIVE_".
+            if (!(event.startsWith("_") && event.endsWith("_"))) {
                 Logger.e(TAG, event + " event is error , please use _XXX_ ");
                 return false;
             }

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the uni-app host's WeChat pay callback, a billing service that is not rebuilt: it
+ * always answers unpaid (RESULT_CANCELED) and finishes.
+ */
+package io.dcloud.feature.payment.weixin;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class AbsWXPayCallbackActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
