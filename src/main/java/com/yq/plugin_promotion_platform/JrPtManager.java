@@ -259,8 +259,8 @@ public class JrPtManager {
     }
 
     /**
-     * The first process to call records its name as the main one; later processes compare against
-     * that stored name.
+     * The first process to call records the application's main process name; every process
+     * compares its own name against that stored name.
      */
     public static boolean isMainProcess(Context context) {
         String currentProcessName = getProcessName(context);
@@ -268,14 +268,14 @@ public class JrPtManager {
         String mainProcessName = SPHelper.getString(context, "JR_CURRENT_PROCESS_NAME", null);
 
         if (mainProcessName == null) {
-            SPHelper.putString(context, "JR_CURRENT_PROCESS_NAME", currentProcessName);
+            SPHelper.putString(context, "JR_CURRENT_PROCESS_NAME", context.getApplicationInfo().processName);
         }
         mainProcessName = SPHelper.getString(context, "JR_CURRENT_PROCESS_NAME", null);
 
         Logger.d(TAG, "mainProcessName " + mainProcessName + "   currentProcessName " + currentProcessName);
 
-        // Throws NullPointerException when getProcessName returns null.
-        return currentProcessName.equals(mainProcessName);
+        // A process that is not listed (null name) is not taken as the main one.
+        return currentProcessName != null && currentProcessName.equals(mainProcessName);
     }
 
 

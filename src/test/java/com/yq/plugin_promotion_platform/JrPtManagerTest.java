@@ -1,11 +1,15 @@
 package com.yq.plugin_promotion_platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.os.Build;
 import android.os.Looper;
+import android.os.Process;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
@@ -186,6 +190,8 @@ public class JrPtManagerTest {
         assertEquals("home", event.body.getString("label"));
         assertEquals("{\"user\":7}", event.body.getString("extend"));
         assertEquals("ANDROID", event.body.getJSONObject("terminal").getString("ch"));
+        assertEquals(Build.BRAND, event.body.getJSONObject("terminal").getString("brand"));
+        assertEquals(Build.MANUFACTURER, event.body.getJSONObject("terminal").getJSONObject("environment").getString("manufacturer"));
         assertEquals("ANDROID", event.channelHeader);
         assertEquals(200, replies.get(0).getIntValue("code"));
     }
@@ -200,5 +206,19 @@ public class JrPtManagerTest {
         waitFor(() -> replies.size() == 1);
 
         assertEquals(List.of("PAY"), sentEvents());
+    }
+
+    @Test
+    public void aSecondaryProcessCallingFirstIsNotTakenAsMain() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName() + ":push", Process.myPid(), null);
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+        assertFalse(JrPtManager.isMainProcess(app));
+
+        process.processName = app.getPackageName();
+        assertTrue(JrPtManager.isMainProcess(app));
+
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(List.of());
+        assertFalse(JrPtManager.isMainProcess(app));
     }
 }

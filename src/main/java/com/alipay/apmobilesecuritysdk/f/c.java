@@ -16,19 +16,34 @@ final class c implements Runnable
         try {
             android.os.Process.setThreadPriority(0);
 
-            // Reads and removes outside the lock of b_2, so adds that race with the end of the
-            // loop may be left until the next add.
-            while (!this.a.c.isEmpty()) {
-                Runnable runnable = this.a.c.get(0);
-                a.c.remove( 0 );
+            // Reads and removes under the lock of b_2, and clears the worker reference in the same
+            // step that finds the queue empty, so an add that races with the end is never left.
+            while (true) {
+                Runnable runnable;
+                synchronized (this.a) {
+                    if (this.a.c.isEmpty()) {
+                        this.a.b = null;
+                        return;
+                    }
+                    runnable = this.a.c.remove( 0 );
+                }
                 if( runnable != null ) {
-                    runnable.run();
+                    try {
+                        runnable.run();
+                    } catch (Exception e) {
+                        // A task that throws does not stop the tasks queued after it.
+                    }
                 }
             }
         } catch (Exception e) {
         } finally {
-            // Clearing the worker reference lets the next add start a fresh thread.
-            this.a.b = null;
+            // If an error ended the loop early, clearing the worker reference lets the next add
+            // start a fresh thread; a newer worker's reference is left alone.
+            synchronized (this.a) {
+                if (this.a.b == Thread.currentThread()) {
+                    this.a.b = null;
+                }
+            }
         }
 
     }

@@ -92,7 +92,10 @@ public class OAIdHelper implements IIdentifierListener {
 
     public void getDeviceIds(Context cxt) {
         // InitSdk may answer synchronously, or through OnSupport later; the return code says which
-        // case applies.
+        // case applies. The timeout timer starts first, so an OnSupport inside InitSdk stops it.
+        if (idGetListener != null) {
+            startDelay();
+        }
         int errCode = MdidSdkHelper.InitSdk(cxt, true , this);
 
         String errMsg = "";
@@ -116,11 +119,9 @@ public class OAIdHelper implements IIdentifierListener {
             Log.w(TAG, errMsg);
         }
 
-        // onGetError is reported for every code, even the async one, and the timeout timer is then
-        // always started.
+        // onGetError is reported for every code, even the async one.
         if (idGetListener != null) {
             idGetListener.onGetError(errMsg);
-            startDelay();
         }
     }
 }

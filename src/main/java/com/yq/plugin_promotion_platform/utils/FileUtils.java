@@ -87,6 +87,7 @@ public class FileUtils {
             }
             if (temp.isFile()) {
                 temp.delete();
+                flag = true;
             }
             if (temp.isDirectory()) {
                 // Recursion first empties the subdirectory, because File.delete cannot remove a
@@ -148,27 +149,25 @@ public class FileUtils {
                     file.mkdirs();
                 }
                 for (String filePath : list) {
-                    putAssetsToSDCard(context, assetPath + File.separator + filePath, sdcardPath + File.separator + assetPath);
+                    putAssetsToSDCard(context, assetPath + File.separator + filePath, sdcardPath);
                 }
             } else {//如果是文件
-                InputStream inputStream = null;
-                inputStream = context.getAssets().open(assetPath);
-
-                byte[] bytes = new byte[1024];
-                int len = 0;
-                // The substring keeps the leading '/', and the file lands directly in sdcardPath,
-                // which the recursion has already extended with the asset's parent path.
-                File mCacheFile = new File(sdcardPath + File.separator + assetPath.substring(assetPath.lastIndexOf('/')));
-                // Existing files are never overwritten, so changed assets are not re-copied.
-                if (!mCacheFile.exists()) {
-                    mCacheFile.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(mCacheFile);
-                    while ((len = inputStream.read(bytes)) != -1) {
-                        fos.write(bytes, 0, len);
+                try (InputStream inputStream = context.getAssets().open(assetPath)) {
+                    byte[] bytes = new byte[1024];
+                    int len = 0;
+                    // The file keeps its whole asset path under sdcardPath, as its folders do.
+                    File mCacheFile = new File(sdcardPath + File.separator + assetPath);
+                    // Existing files are never overwritten, so changed assets are not re-copied.
+                    if (!mCacheFile.exists()) {
+                        mCacheFile.getParentFile().mkdirs();
+                        mCacheFile.createNewFile();
+                        try (FileOutputStream fos = new FileOutputStream(mCacheFile)) {
+                            while ((len = inputStream.read(bytes)) != -1) {
+                                fos.write(bytes, 0, len);
+                            }
+                            fos.flush();
+                        }
                     }
-                    fos.flush();
-                    inputStream.close();
-                    fos.close();
                 }
             }
         } catch (Exception e) {
@@ -342,16 +341,18 @@ public class FileUtils {
                     if (!name.endsWith(File.separator)) {
                         //读取对应内容写到文件中
                         File files = new File(target.getPath() + File.separator + name);
-                        InputStream is = zipFile.getInputStream(entry);
-                        OutputStream stream = new FileOutputStream(files);
-                        int len = 0;
-                        byte[] buf = new byte[8192];
-                        while ((len = is.read(buf)) != -1) {
-                            stream.write(buf, 0, len);
+                        try (InputStream is = zipFile.getInputStream(entry);
+                             OutputStream stream = new FileOutputStream(files)) {
+                            int len = 0;
+                            byte[] buf = new byte[8192];
+                            while ((len = is.read(buf)) != -1) {
+                                stream.write(buf, 0, len);
+                            }
+                            stream.flush();
+                        } catch (IOException e) {
+                            zipFile.close();
+                            throw e;
                         }
-                        is.close();
-                        stream.flush();
-                        stream.close();
                     }else{
                         File dir = new File(target.getPath() + File.separator + name);
                         if(!dir.exists()){

@@ -25,7 +25,7 @@ public class JsonUtils {
                         .put("fingerprint", environmentInfo.getFingerprint())// 硬件拼接信息
                         .put("flavor", environmentInfo.getFlavor())// 系统定制商
                         .put("model", environmentInfo.getModel())// 手机型号
-                        .put("manufacturer;", environmentInfo.getManufacturer())// 制造商
+                        .put("manufacturer", environmentInfo.getManufacturer())// 制造商
                         .put("board", environmentInfo.getBoard())// 主板
                         .put("baseband", environmentInfo.getBaseband())// 基带版本号
                         .put("qemu", environmentInfo.getQemu())// 是否虚拟机
@@ -74,7 +74,7 @@ public class JsonUtils {
                         .put("ch", terminalInfo.getChannelId())// 投放渠道ID
                         .put("appVer", terminalInfo.getAppVer())// 应用版本
                         .put("sdkVer", terminalInfo.getSdkVer())// sdk版本
-                        .put("brand;", terminalInfo.getBrand())// 手机品牌
+                        .put("brand", terminalInfo.getBrand())// 手机品牌
                         .put("device", terminalInfo.getDevice())// 机型
                         .put("osVer", terminalInfo.getOsVer())// 操作系统版本
                         .put("network", terminalInfo.getNetwork())// 网络

@@ -41,4 +41,22 @@ public class b_2Test {
         assertEquals(1, threads.stream().distinct().count());
         assertNotSame(Thread.currentThread(), threads.get(0));
     }
+
+    @Test
+    public void tasksAddedFromManyThreadsAllRun() throws Exception {
+        CountDownLatch ran = new CountDownLatch(4 * 100000);
+        List<Thread> adders = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            adders.add(new Thread(() -> {
+                for (int i = 0; i < 100000; i++) {
+                    b_2.a().a(ran::countDown);
+                }
+            }));
+        }
+        adders.forEach(Thread::start);
+        for (Thread adder : adders) {
+            adder.join();
+        }
+        assertTrue(ran.getCount() + " tasks were lost or left in the queue", ran.await(10, TimeUnit.SECONDS));
+    }
 }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,5 +55,16 @@ public class FileUtilsTest {
         assertEquals(5, FileUtils.getFolderSize(root));
         FileUtils.delFolder(root.getPath());
         assertFalse(root.exists());
+    }
+
+    @Test
+    public void copiesAssetFoldersAndTopLevelFilesUnderTheirAssetPaths() throws Exception {
+        String sd = tmp.getRoot().getPath();
+        FileUtils.putAssetsToSDCard(RuntimeEnvironment.getApplication(), "copy", sd);
+        FileUtils.putAssetsToSDCard(RuntimeEnvironment.getApplication(), "top.txt", sd);
+
+        assertEquals("a", new String(FileUtils.readFrom(sd + "/copy/a.txt")));
+        assertEquals("b", new String(FileUtils.readFrom(sd + "/copy/sub/b.txt")));
+        assertEquals("top", new String(FileUtils.readFrom(sd + "/top.txt")));
     }
 }
