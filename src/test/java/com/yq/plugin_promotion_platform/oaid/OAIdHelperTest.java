@@ -17,21 +17,20 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OAIdHelperTest {
+    private final List<String> got = new ArrayList<>();
+    private final OAIdHelper helper = new OAIdHelper(new IdGetListener() {
+        @Override
+        public void onGetComplete(String oaid) {
+            got.add(oaid);
+        }
+
+        @Override
+        public void onGetError(String msg) {
+        }
+    });
 
     @Test
     public void supportedSupplierHandsItsOaidOn() {
-        List<String> got = new ArrayList<>();
-        OAIdHelper helper = new OAIdHelper(new IdGetListener() {
-            @Override
-            public void onGetComplete(String oaid) {
-                got.add(oaid);
-            }
-
-            @Override
-            public void onGetError(String msg) {
-            }
-        });
-
         helper.OnSupport(true, new IdSupplier() {
             @Override
             public boolean isSupported() {
@@ -51,18 +50,6 @@ public class OAIdHelperTest {
     @Test
     @LooperMode(LooperMode.Mode.LEGACY)
     public void answerInsideInitSdkIsTheOnlyResult() {
-        List<String> got = new ArrayList<>();
-        OAIdHelper helper = new OAIdHelper(new IdGetListener() {
-            @Override
-            public void onGetComplete(String oaid) {
-                got.add(oaid);
-            }
-
-            @Override
-            public void onGetError(String msg) {
-            }
-        });
-
         helper.getDeviceIds(RuntimeEnvironment.getApplication());
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
 
