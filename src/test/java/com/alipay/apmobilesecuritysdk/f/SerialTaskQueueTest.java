@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class b_2Test {
+public class SerialTaskQueueTest {
 
     @Test
     public void runsTasksInOrderOnOneOtherThread() throws Exception {
@@ -24,7 +24,7 @@ public class b_2Test {
         CountDownLatch allAdded = new CountDownLatch(1);
         CountDownLatch done = new CountDownLatch(3);
         for (String name : new String[]{"first", "second", "third"}) {
-            b_2.a().a(() -> {
+            SerialTaskQueue.getInstance().add(() -> {
                 try {
                     allAdded.await(5, TimeUnit.SECONDS);
                 } catch (InterruptedException ignored) {
@@ -49,7 +49,7 @@ public class b_2Test {
         for (int t = 0; t < 4; t++) {
             adders.add(new Thread(() -> {
                 for (int i = 0; i < 100000; i++) {
-                    b_2.a().a(ran::countDown);
+                    SerialTaskQueue.getInstance().add(ran::countDown);
                 }
             }));
         }

@@ -1,14 +1,14 @@
 package com.alipay.apmobilesecuritysdk.f;
 
 /**
- * Worker loop that drains the queue of b_2 in FIFO order on its own thread.
+ * Worker loop that drains the queue of SerialTaskQueue in FIFO order on its own thread.
  */
-final class c implements Runnable
+final class SerialTaskQueueWorker implements Runnable
 {
-    final b_2 a;
+    final SerialTaskQueue queue;
 
-    c(b_2 queue) {
-        this.a = queue;
+    SerialTaskQueueWorker(SerialTaskQueue queue) {
+        this.queue = queue;
     }
 
     @Override
@@ -16,16 +16,17 @@ final class c implements Runnable
         try {
             android.os.Process.setThreadPriority(0);
 
-            // Reads and removes under the lock of b_2, and clears the worker reference in the same
-            // step that finds the queue empty, so an add that races with the end is never left.
+            // Reads and removes under the lock of SerialTaskQueue, and clears the worker reference in
+            // the same step that finds the queue empty, so an add that races with the end is never
+            // left.
             while (true) {
                 Runnable runnable;
-                synchronized (this.a) {
-                    if (this.a.c.isEmpty()) {
-                        this.a.b = null;
+                synchronized (this.queue) {
+                    if (this.queue.tasks.isEmpty()) {
+                        this.queue.worker = null;
                         return;
                     }
-                    runnable = this.a.c.remove( 0 );
+                    runnable = this.queue.tasks.remove( 0 );
                 }
                 if( runnable != null ) {
                     try {
@@ -39,9 +40,9 @@ final class c implements Runnable
         } finally {
             // If an error ended the loop early, clearing the worker reference lets the next add
             // start a fresh thread; a newer worker's reference is left alone.
-            synchronized (this.a) {
-                if (this.a.b == Thread.currentThread()) {
-                    this.a.b = null;
+            synchronized (this.queue) {
+                if (this.queue.worker == Thread.currentThread()) {
+                    this.queue.worker = null;
                 }
             }
         }
