@@ -136,18 +136,18 @@ class HttpRequest {
      * @param paramMap  请求参数
      * @param jsonStr   请求参数
      * @param callBack  回调
-     * @param paramsMap 请求头
+     * @param headerData 请求头
      */
     private void urlHttpPost(final String url, final Map<String, String> paramMap,
                              final String jsonStr,
-                             final Map<String, String> paramsMap,
+                             final Map<String, String> headerData,
                              @Nullable final HttpCallback callBack) {
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 RealRequest realRequest = new RealRequest();
                 RealResponse response = realRequest.postData(url, getPostBody(paramMap, jsonStr),
-                        getPostBodyType(paramMap, jsonStr), paramsMap);
+                        getPostBodyType(paramMap, jsonStr), headerData);
                 if (callBack != null) {
                     if (response.getCode() == HttpURLConnection.HTTP_OK) {
                         callBack.onSuccess(url, response);

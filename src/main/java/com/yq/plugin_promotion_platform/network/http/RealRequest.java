@@ -25,15 +25,15 @@ class RealRequest {
      *
      * @param url 下载文件的URL
      */
-    RealResponse getFile(String url, Map<String, String> paramsMap) {
+    RealResponse getFile(String url, Map<String, String> headerData) {
         HttpURLConnection con = null;
         try {
             con = getHttpURLConnection(url, RequestMethod.GET);
             con.setDoInput(true);
             con.setRequestProperty("Charset", "UTF-8");
             con.setRequestProperty("Connection", "Keep-Alive");
-            if (paramsMap != null) {
-                setHeader(con, paramsMap);
+            if (headerData != null) {
+                setHeader(con, headerData);
             }
             // Headers must all be set before connect(); setRequestProperty fails once connected.
             con.connect();
@@ -55,7 +55,7 @@ class RealRequest {
      * 发送POST请求
      */
     RealResponse postData(String url, String sendData, String contentType,
-                          Map<String, String> paramsMap) {
+                          Map<String, String> headerData) {
         HttpURLConnection con = null;
         try {
             con = getHttpURLConnection(url, RequestMethod.POST);
@@ -67,8 +67,8 @@ class RealRequest {
                 con.setRequestProperty("Content-Type", contentType);
             }
 
-            if (paramsMap != null)
-                setHeader(con, paramsMap);
+            if (headerData != null)
+                setHeader(con, headerData);
             con.connect();
             // The body is written after connect(), which HttpURLConnection allows because output
             // is enabled. The writers are closed to flush the data before the response code is
@@ -178,11 +178,11 @@ class RealRequest {
     /**
      * 设置请求头
      */
-    private void setHeader(HttpURLConnection con, Map<String, String> parameter) {
+    private void setHeader(HttpURLConnection con, Map<String, String> headerData) {
         // A null value calls setRequestProperty with null for that key.
-        if (parameter != null) {
-            for (String key : parameter.keySet()) {
-                con.setRequestProperty(key, parameter.get(key));
+        if (headerData != null) {
+            for (String key : headerData.keySet()) {
+                con.setRequestProperty(key, headerData.get(key));
             }
         }
     }
