@@ -64,7 +64,7 @@ public class OAIdHelper implements IIdentifierListener {
      * 异步回调
      */
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         if(idGetListener==null){
             Log.w(TAG, "onSupport: callbackListener is null");
             return;
