@@ -14,7 +14,7 @@ final class SerialTaskQueueWorker implements Runnable
     @Override
     public final void run() {
         try {
-            android.os.Process.setThreadPriority(0);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
 
             // Reads and removes under the lock of SerialTaskQueue, and clears the worker reference in
             // the same step that finds the queue empty, so an add that races with the end is never

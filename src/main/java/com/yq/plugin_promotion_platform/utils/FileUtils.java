@@ -285,7 +285,7 @@ public class FileUtils {
             throw new Exception(file.getPath()+" not exists");
         }
         ZipFile zipFile;
-        if (Build.VERSION.SDK_INT >=24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // From API 24 entry names are decoded as GBK so Chinese names are not garbled; older
             // versions use the default UTF-8 decoding.
             zipFile = new ZipFile(file, Charset.forName("gbk"));//防止中文目录，乱码
