@@ -26,9 +26,8 @@ public class CommonUtils {
     //MD5摘要
     public static String MD5(String s){
         String result="";
-        MessageDigest digest = null;
         try {
-            digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte[] messageDigest = digest.digest();
             StringBuffer hexString = new StringBuffer("");

@@ -29,7 +29,7 @@ public class FileUtils {
      */
     public static File getPrivateFileDir(Context context) {
         // 判断是否存在sd卡
-        boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(
+        boolean sdExist = Environment.MEDIA_MOUNTED.equals(
                 Environment.getExternalStorageState());
         if (!sdExist) {// 如果不存在,
             return context.getFilesDir();
@@ -48,7 +48,7 @@ public class FileUtils {
      */
     public static File getPrivateCacheDir(Context context) {
         // 判断是否存在sd卡
-        boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(
+        boolean sdExist = Environment.MEDIA_MOUNTED.equals(
                 Environment.getExternalStorageState());
         if (!sdExist) {// 如果不存在,
             return context.getCacheDir();
@@ -106,8 +106,7 @@ public class FileUtils {
     public static void delFolder(String folderPath) {
         try {
             delAllFile(folderPath); //删除完里面所有内容
-            String filePath = folderPath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(folderPath);
             myFilePath.delete(); //删除空文件夹
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,8 +140,7 @@ public class FileUtils {
      */
     public static void putAssetsToSDCard(Context context, String assetPath, String sdcardPath) {
         try {
-            String[] list = null;
-            list = context.getAssets().list(assetPath);
+            String[] list = context.getAssets().list(assetPath);
             if (list.length > 0) {//如果是目录
                 File file = new File(sdcardPath + File.separator + assetPath);
                 if (!file.exists()) {
@@ -273,8 +271,7 @@ public class FileUtils {
     }
 
     public static InputStream convertStringToInputStream(String str) {
-        InputStream inputStream = new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
-        return inputStream;
+        return new ByteArrayInputStream(str.getBytes(StandardCharsets.UTF_8));
     }
 
 
@@ -295,7 +292,7 @@ public class FileUtils {
         }
 
 
-        Enumeration<?> entries = zipFile.entries();
+        Enumeration<? extends ZipEntry> entries = zipFile.entries();
 
         File target=new File(toDir);
         // delete() fails on a non-empty directory, so any old contents may remain and get
@@ -308,7 +305,7 @@ public class FileUtils {
         // against "out".
         String targetCanonicalPath = target.getCanonicalPath() + File.separator;
         while (entries.hasMoreElements()) {
-            ZipEntry entry =  (ZipEntry)entries.nextElement();
+            ZipEntry entry = entries.nextElement();
             String name = entry.getName();
 
             if (name != null && name.contains("__MACOSX/")) {
